@@ -146,8 +146,8 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         intent.setType(String.valueOf(tag));
         // The request code is always 0, so alarms are told apart only by the type set to the tag;
         // extras are not part of that match. Scheduling again with the same tag makes AlarmManager
-        // replace the earlier alarm for that tag.
-        PendingIntent sender = PendingIntent.getBroadcast((AppActivity) getContext(), 0, intent, 0);
+        // replace the earlier alarm for that tag, and FLAG_UPDATE_CURRENT gives it the new message.
+        PendingIntent sender = PendingIntent.getBroadcast((AppActivity) getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return sender;
     }
     

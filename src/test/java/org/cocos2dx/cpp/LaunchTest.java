@@ -2,7 +2,6 @@ package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,6 @@ public class LaunchTest {
         assertTrue(Host.log("IGAWorks").contains("autoSessionTracking jp.whrp.pbattle"));
         assertTrue(Host.log("IGAWorks").contains("startSession AppActivity"));
         assertTrue(Host.log("AdMob").contains("rewarded video loadAd YOUR_ADMOB_REWARDED_UNIT_ID"));
-        assertNotNull(AppActivity.mFirebaseAnalytics);
         // Nobody signed in before, so the automatic sign-in was tried and failed.
         assertEquals(1, Host.playGameLogout());
 

@@ -51,7 +51,6 @@ final class Host {
 
     /** A player who signed in on an earlier run. */
     static void signedIn(String name) {
-        signedOut();
         GoogleSignIn.getSignedInAccountFromIntent(account(name));
     }
 

@@ -329,6 +329,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         } catch (Exception e) {
             //error
             dismissProgress();
+            didCompleteShare();
             return;
         }
 
@@ -348,6 +349,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
 
         } catch(Exception e) {
             dismissProgress();
+            didCompleteShare();
             return;
         }
 
@@ -376,11 +378,14 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // With a one-byte buffer, read returns 1 per byte and -1 at end of file, so the loop
         // copies the whole file one byte at a time.
-        while(is.read(buffer)>0){
-            baos.write(buffer);
+        try {
+            while(is.read(buffer)>0){
+                baos.write(buffer);
+            }
+        } finally {
+            is.close();
         }
         baos.close();
-        is.close();
 
         //fileを戻る
         data = baos.toByteArray();
@@ -434,7 +439,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             NetworkInfo networkInfo;
             for (Network mNetwork : networks) {
                 networkInfo = connectivityManager.getNetworkInfo(mNetwork);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     //接続があるので、処理を抜ける
                     connectResult = true;
                     return connectResult;
@@ -775,10 +780,11 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
                                             // becomes 1500000000.
                                             int tim = (int) (m.getLastModifiedTimestamp() / 1000);
                                             Log.i(TAG, "itemadd ======" + m.getUniqueName() + " time" + tim);
-                                            loadFromSnapshot(m, loadSaveData);
+                                            loadFromSnapshot(m.freeze(), loadSaveData);
                                             break;
                                         }
                                     }
+                                    snapshots.release();
                                 }
                             }
                         }
@@ -896,6 +902,9 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
                 new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
                     @Override
                     public void onComplete(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
                         SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
                         Snapshot snapshotToWrite = processOpenDataOrConflict(RC_SAVE_SNAPSHOT, result, 0);
                         if (snapshotToWrite != null) {

@@ -11,6 +11,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataBuffer;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -20,7 +21,7 @@ import java.util.Map;
 
 /**
  * Passes each snapshot call on to the given SnapshotsClient and keeps one open handle per snapshot
- * name: opening marks the name open, committing or discarding closes it, and waitForClosed lets a
+ * name: opening marks the name open, committing, discarding or a failed open closes it, and waitForClosed lets a
  * caller wait for that close before opening the name again.
  */
 public class SnapshotCoordinator {
@@ -45,14 +46,12 @@ public class SnapshotCoordinator {
 
     public Task<SnapshotsClient.DataOrConflict<Snapshot>> open(SnapshotsClient snapshotsClient,
                                                                String filename, boolean createIfNotFound) {
-        markOpen(filename);
-        return snapshotsClient.open(filename, createIfNotFound);
+        return markOpen(filename, snapshotsClient.open(filename, createIfNotFound));
     }
 
     public Task<SnapshotsClient.DataOrConflict<Snapshot>> open(SnapshotsClient snapshotsClient,
                                                                SnapshotMetadata snapshotMetadata) {
-        markOpen(snapshotMetadata.getUniqueName());
-        return snapshotsClient.open(snapshotMetadata);
+        return markOpen(snapshotMetadata.getUniqueName(), snapshotsClient.open(snapshotMetadata));
     }
 
     public Task<SnapshotMetadata> commitAndClose(SnapshotsClient snapshotsClient, Snapshot snapshot,
@@ -64,10 +63,17 @@ public class SnapshotCoordinator {
         return closeWhenDone(snapshot, snapshotsClient.discardAndClose(snapshot));
     }
 
-    private void markOpen(String filename) {
+    // A failed open leaves nothing to close, so it closes the name at once.
+    private <T> Task<T> markOpen(final String filename, Task<T> openTask) {
         if (!openNames.containsKey(filename)) {
             openNames.put(filename, new TaskCompletionSource<Result>());
         }
+        return openTask.addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                close(filename);
+            }
+        });
     }
 
     private <T> Task<T> closeWhenDone(Snapshot snapshot, Task<T> task) {
@@ -75,11 +81,15 @@ public class SnapshotCoordinator {
         return task.addOnCompleteListener(new OnCompleteListener<T>() {
             @Override
             public void onComplete(@NonNull Task<T> closeTask) {
-                TaskCompletionSource<Result> closed = openNames.remove(filename);
-                if (closed != null) {
-                    closed.setResult(Status.RESULT_SUCCESS);
-                }
+                close(filename);
             }
         });
+    }
+
+    private void close(String filename) {
+        TaskCompletionSource<Result> closed = openNames.remove(filename);
+        if (closed != null) {
+            closed.setResult(Status.RESULT_SUCCESS);
+        }
     }
 }

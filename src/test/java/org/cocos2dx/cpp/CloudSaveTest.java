@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static java.util.Collections.frequency;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.common.api.Result;
@@ -65,6 +68,26 @@ public class CloudSaveTest {
         Host.idle();
         AppActivity.staticLoadSaveTime();
         assertEquals(2, frequency(Host.log("game"), "callbackCloudSaveTime(1, 0)"));
+    }
+
+    @Test
+    public void aSaveWhileSignedOutIsDroppedAndTheNextSaveStillLands() {
+        Host.signedIn("returner@example.com");
+        AppActivity activity = Host.launch().get();
+        AppActivity.staticSignOut();
+        Host.idle();
+        AppActivity.staticCloudSave("stage=1;coins=10");
+        Host.idle();
+
+        AppActivity.openRanking();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, Host.account("returner@example.com"));
+        Host.idle();
+        AppActivity.staticCloudSave("stage=2;coins=20");
+        Host.idle();
+        AppActivity.staticLoadSaveGameData();
+        Host.idle();
+        assertTrue(last(Host.log("game")).endsWith(", stage=2;coins=20)"));
     }
 
     @Test

@@ -17,4 +17,9 @@ public class SnapshotMetadata {
     public long getLastModifiedTimestamp() {
         return lastModifiedTimestamp;
     }
+
+    // Entries here hold their own values and outlive their buffer, so they are already frozen.
+    public SnapshotMetadata freeze() {
+        return this;
+    }
 }

@@ -15,6 +15,10 @@ public class SnapshotMetadataBuffer implements Iterable<SnapshotMetadata> {
         return metadata.size();
     }
 
+    public void release() {
+        metadata.clear();
+    }
+
     @Override
     public Iterator<SnapshotMetadata> iterator() {
         return metadata.iterator();

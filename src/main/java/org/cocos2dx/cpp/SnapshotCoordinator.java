@@ -21,8 +21,8 @@ import java.util.Map;
 
 /**
  * Passes each snapshot call on to the given SnapshotsClient and keeps one open handle per snapshot
- * name: opening marks the name open, committing, discarding or a failed open closes it, and waitForClosed lets a
- * caller wait for that close before opening the name again.
+ * name: opening marks the name open, committing, discarding or a failed open closes it, and
+ * waitForClosed lets a caller wait for that close before opening the name again.
  */
 public class SnapshotCoordinator {
 

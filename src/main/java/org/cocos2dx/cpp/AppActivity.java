@@ -125,29 +125,29 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         // The interval is in seconds from now; for example, 3600 fires one hour later. RTC_WAKEUP
         // wakes the device when it fires.
         calendar.add(Calendar.SECOND, interval);
-        AlarmManager alarmManager = (AlarmManager) ((AppActivity) getContext()).getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
     }
 
     public static void cancelLocalNotification(int tag) {
-        AlarmManager alarmManager = (AlarmManager) ((AppActivity) getContext()).getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent((AppActivity) getContext(), LocalNotificationReceiver.class);
+        AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(getContext(), LocalNotificationReceiver.class);
         //登録時と同じtypeで一致させる
         intent.setType(String.valueOf(tag));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast((AppActivity) getContext(), 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 0, intent, 0);
         alarmManager.cancel(pendingIntent);
         pendingIntent.cancel();
     }
 
     protected static PendingIntent getPendingIntent(String message, int tag) {
-        Intent intent = new Intent((AppActivity) getContext(), LocalNotificationReceiver.class);
+        Intent intent = new Intent(getContext(), LocalNotificationReceiver.class);
         intent.putExtra("notification_id", tag);
         intent.putExtra("message", message);
         intent.setType(String.valueOf(tag));
         // The request code is always 0, so alarms are told apart only by the type set to the tag;
         // extras are not part of that match. Scheduling again with the same tag makes AlarmManager
         // replace the earlier alarm for that tag, and FLAG_UPDATE_CURRENT gives it the new message.
-        PendingIntent sender = PendingIntent.getBroadcast((AppActivity) getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return sender;
     }
     
@@ -354,7 +354,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         }
 
         //送信画像のuriを取得
-        Uri u = FileProvider.getUriForFile(me,((AppActivity)getContext()).getPackageName() + ".provider",saveFile);
+        Uri u = FileProvider.getUriForFile(me,getContext().getPackageName() + ".provider",saveFile);
         Intent it;
 
         it  = new Intent(Intent.ACTION_SEND);
@@ -683,10 +683,9 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     //ランキング
     public static void openRanking(){
         Log.e("playgame","openRanking=============================");
-        AppActivity activity = (AppActivity)getContext();
         if(mGoogleSignInClient != null && mLeaderboardsClient != null && me.isSignedIn()) {
             Log.e("playgame","openRanking true=============================");
-            mLeaderboardsClient.getLeaderboardIntent(activity.getString(R.string.leaderboard_score))
+            mLeaderboardsClient.getLeaderboardIntent(getContext().getString(R.string.leaderboard_score))
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
                         public void onSuccess(Intent intent) {
@@ -717,8 +716,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
                 // Scores submitted while not signed in are dropped without a retry.
                 if (mGoogleSignInClient != null && mLeaderboardsClient != null && me.isSignedIn()) {
                     Log.e("playgame", "スコア送信 "+score);
-                    AppActivity activity = (AppActivity) getContext();
-                    mLeaderboardsClient.submitScore(activity.getString(R.string.leaderboard_score),score);
+                    mLeaderboardsClient.submitScore(getContext().getString(R.string.leaderboard_score),score);
                 }
             }
         });
@@ -968,7 +966,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         ((AppActivity) getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((AppActivity) getContext());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
 
                 alertDialogBuilder.setMessage(msg)
                         .setPositiveButton("OK", null)
@@ -983,7 +981,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         ((AppActivity)getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText((AppActivity) getContext(),msg,Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(),msg,Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -147,8 +147,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         // The request code is always 0, so alarms are told apart only by the type set to the tag;
         // extras are not part of that match. Scheduling again with the same tag makes AlarmManager
         // replace the earlier alarm for that tag, and FLAG_UPDATE_CURRENT gives it the new message.
-        PendingIntent sender = PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return sender;
+        return PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     
     @Override
@@ -176,7 +175,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         pref = getSharedPreferences("preference",Context.MODE_PRIVATE);
         // A missing key reads as 0, so a first launch signs in automatically. Only onDisconnected
         // stores 1, and only startSignInIntent stores 0 again.
-        playgame=(pref.getInt("playgamelogout",0) == 0)?true:false;
+        playgame=(pref.getInt("playgamelogout",0) == 0);
         if(playgame){
             googlePlayLogin();
         }
@@ -272,8 +271,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         FutureTask<Integer> futureResult = new FutureTask<Integer>(
                 new Callable<Integer>() {
                     public Integer call() throws Exception {
-                        Integer isInterstitialReady = 0;//広告の準備が出来ていないが初期化
-                        isInterstitialReady = (mRewardedVideoAd.isLoaded()) ? 1 : 0;
+                        Integer isInterstitialReady = (mRewardedVideoAd.isLoaded()) ? 1 : 0;
                         Log.d("cocos", "call isload" + isInterstitialReady);
                         return isInterstitialReady;
                     }
@@ -297,7 +295,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             Log.e("cocos", "Call has thrown an exception", cause);
         }
 
-        return (result == 1) ? true : false;
+        return result == 1;
     }
 
     public static void playMovie() {
@@ -313,14 +311,12 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     // 共有シート情報
     public static void openShareDialog(String tweet, String filePath) {
         String file_path = filePath;
-        String tweetMessage = tweet;
 
         //assetsのフォルダを取得
         me.getAssets();
-        String s = "assets/";
         // replaceAll removes every occurrence of "assets/" and treats it as a regex. For example,
         // "assets/img/a.png" becomes "img/a.png", which is then opened as a plain file path.
-        file_path = file_path.replaceAll(s,"");
+        file_path = file_path.replaceAll("assets/","");
 
         //fileを変換
         byte[] data = null;
@@ -355,11 +351,9 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
 
         //送信画像のuriを取得
         Uri u = FileProvider.getUriForFile(me,getContext().getPackageName() + ".provider",saveFile);
-        Intent it;
-
-        it  = new Intent(Intent.ACTION_SEND);
+        Intent it = new Intent(Intent.ACTION_SEND);
         it.putExtra(Intent.EXTRA_SUBJECT, "");
-        it.putExtra(Intent.EXTRA_TEXT, tweetMessage);
+        it.putExtra(Intent.EXTRA_TEXT, tweet);
         it.putExtra(Intent.EXTRA_STREAM, u);
         it.setType("image/png");                   //送信するデータの種類を指定
 
@@ -370,11 +364,9 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     }
 
     private static byte[] readFileToByte(String filePath) throws Exception{
-        FileInputStream is = null;
-        byte[] data = null;
         byte[] buffer = new byte[1];
 
-        is = new FileInputStream(filePath);
+        FileInputStream is = new FileInputStream(filePath);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // With a one-byte buffer, read returns 1 per byte and -1 at end of file, so the loop
         // copies the whole file one byte at a time.
@@ -388,8 +380,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         baos.close();
 
         //fileを戻る
-        data = baos.toByteArray();
-        return data;
+        return baos.toByteArray();
     }
 
     public static void showProgress()
@@ -428,8 +419,6 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     //ネットワーク判定
     public static boolean isNetworkConnected() {
         //アプリケーションの情報を取得
-        boolean connectResult = true;
-
         ConnectivityManager connectivityManager = (ConnectivityManager)me.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // From API 21 the per-Network query is used; older devices go through getAllNetworkInfo.
@@ -441,8 +430,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
                 networkInfo = connectivityManager.getNetworkInfo(mNetwork);
                 if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     //接続があるので、処理を抜ける
-                    connectResult = true;
-                    return connectResult;
+                    return true;
                 }
             }
         } else {
@@ -452,15 +440,13 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
                     for (NetworkInfo networkInfo : networkInfoList) {
                         if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                             //接続があるので、処理を抜ける
-                            connectResult = true;
-                            return connectResult;
+                            return true;
                         }
                     }
                 }
             }
         }
-        connectResult = false;
-        return connectResult;
+        return false;
     }
 
 
@@ -760,7 +746,6 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
                                     Log.e(TAG,
                                             "The selected snapshot result was stale!");
                                 }
-                                ArrayList<SnapshotMetadata> mSnapshotMetadataList = new ArrayList<>();
                                 SnapshotMetadataBuffer snapshots = result.get();
                                 if (snapshots != null) {
                                     Log.i(TAG, "snapshotsize =========== " + snapshots.getCount());
@@ -842,7 +827,6 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         } else {
             Log.i(TAG, "Opening snapshot using currentSaveName: ");
         }
-        final boolean finalUseMetadata = useMetadata;
         // The coordinator allows one open handle per name, so this waits for any earlier open of
         // "save_data" to close before opening it again.
         return SnapshotCoordinator.getInstance().waitForClosed("save_data").addOnFailureListener(new OnFailureListener() {
@@ -854,7 +838,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             @Override
             public Task<SnapshotsClient.DataOrConflict<Snapshot>> then(@NonNull Task<Result> task) throws Exception {
                 Task<SnapshotsClient.DataOrConflict<Snapshot>> openTask =
-                        (finalUseMetadata) ? SnapshotCoordinator.getInstance().open(mSnapshotsClient, snapshotMetadata)
+                        (useMetadata) ? SnapshotCoordinator.getInstance().open(mSnapshotsClient, snapshotMetadata)
                                 : SnapshotCoordinator.getInstance().open(mSnapshotsClient, "save_data", true);
                 return openTask.addOnFailureListener(new OnFailureListener() {
                     @Override
@@ -873,8 +857,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         // With no conflict the data is returned directly. On a conflict null is returned and the
         // conflict stays unresolved.
         if (!result.isConflict()) {
-            Snapshot snapshot = result.getData();
-            return snapshot;
+            return result.getData();
         }
 
         // 競合は自動で解決しない
@@ -932,11 +915,9 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         // String.getBytes and new String in loadFromSnapshot both use the platform default
         // charset, so saved text reads back unchanged.
         snapshot.getSnapshotContents().writeBytes(st.getBytes());
-        SnapshotMetadataChange metadataChange;
-
         // The metadata change is empty, so only the contents are updated; description and cover
         // image stay as they were.
-        metadataChange = new SnapshotMetadataChange.Builder().build();
+        SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder().build();
 
         // Commit the operation
         return SnapshotCoordinator.getInstance().commitAndClose(mSnapshotsClient, snapshot, metadataChange);

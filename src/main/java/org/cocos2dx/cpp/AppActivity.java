@@ -271,9 +271,9 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         FutureTask<Integer> futureResult = new FutureTask<Integer>(
                 new Callable<Integer>() {
                     public Integer call() throws Exception {
-                        Integer isInterstitialReady = (mRewardedVideoAd.isLoaded()) ? 1 : 0;
-                        Log.d("cocos", "call isload" + isInterstitialReady);
-                        return isInterstitialReady;
+                        Integer isMovieReady = (mRewardedVideoAd.isLoaded()) ? 1 : 0;
+                        Log.d("cocos", "call isload" + isMovieReady);
+                        return isMovieReady;
                     }
                 });
         // The ad object is queried on the UI thread like every other use of it in this class,
@@ -350,11 +350,11 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         }
 
         //送信画像のuriを取得
-        Uri u = FileProvider.getUriForFile(me,getContext().getPackageName() + ".provider",saveFile);
+        Uri uri = FileProvider.getUriForFile(me,getContext().getPackageName() + ".provider",saveFile);
         Intent it = new Intent(Intent.ACTION_SEND);
         it.putExtra(Intent.EXTRA_SUBJECT, "");
         it.putExtra(Intent.EXTRA_TEXT, tweet);
-        it.putExtra(Intent.EXTRA_STREAM, u);
+        it.putExtra(Intent.EXTRA_STREAM, uri);
         it.setType("image/png");                   //送信するデータの種類を指定
 
         // The result comes back in onActivityResult under RC_SHARE.
@@ -426,8 +426,8 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         if (Build.VERSION.SDK_INT >= 21) {
             Network[] networks = connectivityManager.getAllNetworks();
             NetworkInfo networkInfo;
-            for (Network mNetwork : networks) {
-                networkInfo = connectivityManager.getNetworkInfo(mNetwork);
+            for (Network network : networks) {
+                networkInfo = connectivityManager.getNetworkInfo(network);
                 if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     //接続があるので、処理を抜ける
                     return true;
@@ -450,7 +450,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     }
 
 
-    protected static final String ADMOB_BANNER_INTER="YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
+    protected static final String ADMOB_INTERSTITIAL="YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
 
     private static InterstitialAd interstitial;
 
@@ -459,7 +459,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             @Override
             public void run() {
                 interstitial = new InterstitialAd(me);
-                interstitial.setAdUnitId(ADMOB_BANNER_INTER);
+                interstitial.setAdUnitId(ADMOB_INTERSTITIAL);
                 interstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -866,9 +866,9 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         final Snapshot snapshot = conflict.getSnapshot();
         final Snapshot conflictSnapshot = conflict.getConflictingSnapshot();
 
-        ArrayList<Snapshot> mSnapshotList = new ArrayList<Snapshot>(2);
-        mSnapshotList.add(snapshot);
-        mSnapshotList.add(conflictSnapshot);
+        ArrayList<Snapshot> snapshotList = new ArrayList<Snapshot>(2);
+        snapshotList.add(snapshot);
+        snapshotList.add(conflictSnapshot);
         return null;
     }
 

@@ -423,7 +423,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
 
         // From API 21 the per-Network query is used; older devices go through getAllNetworkInfo.
         // The first CONNECTED network returns true, and an empty list returns false.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = connectivityManager.getAllNetworks();
             NetworkInfo networkInfo;
             for (Network network : networks) {
